@@ -267,6 +267,7 @@ public class XinDongSDK {
 	{
 		context = U8SDK.getInstance().getContext();
 		parseSDKParams(param);
+		initListener();
 
 		initSDK(context);
 

@@ -1,0 +1,5 @@
+package com.raldeto.sdk.platform;
+
+public interface U8ExitListener {
+    void onGameExit();
+}
