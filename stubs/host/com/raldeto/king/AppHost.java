@@ -30,6 +30,16 @@ public class AppHost {
             runUntil(() -> gameLoaded(activity));
             System.out.println("Loading tip on screen: " + ((TextView) view(activity, "ya_tvTips")).getText());
             System.out.println("WebView loaded: " + loadedUrl(activity));
+            String area = System.getProperty("area");
+            if (area != null) {
+                // as the page does when the player picks an area
+                String before = loadedUrl(activity);
+                YAPlatform.setMatchArea(area);
+                runUntil(() -> gameLoaded(activity) && !loadedUrl(activity).equals(before));
+                System.out.println("Update tip on screen: " + ((TextView) view(activity, "ya_tvProgressTips")).getText()
+                        + " " + ((TextView) view(activity, "ya_tvProgress")).getText());
+                System.out.println("WebView loaded: " + loadedUrl(activity));
+            }
         } finally {
             server.stop(0);
         }
