@@ -9,10 +9,7 @@ import android.widget.TextView;
 import com.raldeto.util.CommonUtil;
 import com.raldeto.util.DownloadUtil;
 import com.raldeto.util.FileUtil;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,29 +23,7 @@ import java.util.Collections;
 import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = GameServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
-
-    private static MainActivity boot() {
-        MainActivity activity = AppHost.launch();
-        assertTrue(AppHost.runUntil(() -> AppHost.gameLoaded(activity)));
-        return activity;
-    }
-
-    private static String read(MainActivity activity, String path) throws Exception {
-        return new String(Files.readAllBytes(new File(activity.getFilesDir(), path).toPath())).trim();
-    }
-
+public class UpdateTest extends GameTestCase {
     @Test
     public void aNewerVersionIsDownloadedRecordedAndStarted() throws Exception {
         MainActivity activity = boot();
@@ -97,8 +72,8 @@ public class UpdateTest {
     }
 
     @Test
-    public void aBatchUnderAnOlderStartNumberStops() {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "stale-batch");
+    public void aBatchUnderAnOlderStartNumberStops() throws Exception {
+        File dir = Files.createTempDirectory("stale-batch").toFile();
         DownloadUtil.refreshStartNo(7);
         DownloadUtil.batch(Collections.singletonMap("http://127.0.0.1:18007/cdn/1/js/main.js", dir + "####6"), false);
         assertEquals(0, DownloadUtil.getDownloadedCount());

@@ -1,0 +1,168 @@
+package com.raldeto.king;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.pn.sdk.PnSDK;
+import com.raldeto.sdk.XinDongSDK;
+import com.sybevio.app.sdk.PoolProxyChannel;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Method;
+import java.security.Permission;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends GameTestCase {
+    private final YAPlatform page = new YAPlatform();
+
+    private static JSONObject loginResult(MainActivity activity) throws Exception {
+        assertTrue(runUntilPageGets(activity, "loginResult"));
+        String url = AppHost.loadedUrl(activity);
+        return new JSONObject(url.substring(url.indexOf('(') + 1, url.length() - 1));
+    }
+
+    private static boolean pnLogged(String start) {
+        return ShadowLog.getLogsForTag("PnSDK").stream().anyMatch(log -> log.msg.startsWith(start));
+    }
+
+    @Test
+    public void loginGivesThePageTheTokenAreasAndDeviceId() throws Exception {
+        MainActivity activity = boot();
+        page.login();
+        JSONObject token = loginResult(activity);
+        assertTrue(token.getBoolean("suc"));
+        assertEquals(PnSDK.getAccountInfo().get("uid"), token.getString("openId"));
+        assertEquals("king_tw", token.getString("subKey"));
+        assertEquals(64, token.getString("sign").length());
+        assertEquals(YAPlatform.getAreaMsg(), token.getJSONObject("params").getString("areaList"));
+        assertTrue(token.getJSONObject("params").getBoolean("isShowCustomerCenter"));
+        assertEquals(YAPlatform.getDeviceId(), token.getString("extraData"));
+    }
+
+    @Test
+    public void aLoginAskedBeforeInitFinishedIsDeliveredAfterIt() throws Exception {
+        MainActivity activity = boot();
+        XinDongSDK.getInstance().initSDK(activity);
+        page.login();
+        assertFalse(pnLogged("signIn"));
+        assertNotNull(loginResult(activity));
+    }
+
+    @Test
+    public void withoutNetworkLoginReportsCodeZero() {
+        MainActivity activity = boot();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        page.login();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pnLogged("signIn"));
+        assertTrue(ShadowLog.getLogsForTag("KING_GAME").stream().anyMatch(log -> log.msg.startsWith("onResult: 0 ")));
+    }
+
+    @Test
+    public void logoutSignsOutAndTheSdkLogoutThatFollowsIsSwallowed() throws Exception {
+        MainActivity activity = boot();
+        page.login();
+        loginResult(activity);
+        ShadowLog.clear();
+        page.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(PnSDK.getAccountInfo());
+        assertFalse(pnLogged("signIn"));
+    }
+
+    @Test
+    public void switchLoginLogsOutThroughTheProxyAndLogsInAgain() throws Exception {
+        MainActivity activity = boot();
+        page.login();
+        loginResult(activity);
+        ShadowLog.clear();
+        clearPage(activity);
+        page.switchLogin();
+        assertTrue(pnLogged("signOut"));
+        assertNotNull(loginResult(activity));
+        assertNotNull(PnSDK.getAccountInfo());
+    }
+
+    @Test
+    public void aFailedSignInCheckLogsOut() throws Exception {
+        MainActivity activity = boot();
+        page.login();
+        loginResult(activity);
+        ShadowLog.clear();
+        Method loginCheck = PoolProxyChannel.class.getDeclaredMethod("loginCheck", String.class, String.class);
+        loginCheck.setAccessible(true);
+        loginCheck.invoke(PoolProxyChannel.getInstance(), "", "someone");
+        assertTrue(pnLogged("signOut"));
+    }
+
+    @Test
+    public void aChannelListedForSwitchAccountReportsForcedAccounts() throws Exception {
+        MainActivity activity = boot();
+        page.login();
+        assertFalse(loginResult(activity).getBoolean("forceAccount"));
+        clearPage(activity);
+        XinDongSDK.getInstance().setupWithParams("{\"channelKey\":\"King_TW\",\"extras\":\"{\\\"switchAccount\\\":[\\\"king_tw\\\"]}\"}");
+        page.login();
+        assertTrue(loginResult(activity).getBoolean("forceAccount"));
+    }
+
+    @Test
+    public void supportPagesGetTheLastSubmittedRole() {
+        boot();
+        page.showUserCenter();
+        assertTrue(pnLogged("userCenter none 未登入 1.0.0 null"));
+        page.submitExtraData("{\"submitType\":3,\"playerId\":\"r1\",\"playerName\":\"Hero\",\"playerLevel\":\"5\",\"serverId\":7,\"serverName\":\"S7\"}");
+        page.showUserCenter();
+        page.showCustomerCenter();
+        page.showGoogleComment();
+        for (String call : new String[]{"userCenter", "bugReport", "appReview"}) {
+            assertTrue(call, ShadowLog.getLogsForTag("PnSDK").stream().anyMatch(log -> log.msg.startsWith(call + " 7 Hero 1.0.0 {")
+                    && log.msg.contains("roleid=r1") && log.msg.contains("level=5")));
+        }
+    }
+
+    @Test
+    public void exitAsksToConfirmThenFinishesAndEndsTheProcess() {
+        MainActivity activity = boot();
+        YAPlatform.exitGame();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Exit the game?", shadowOf(dialog).getMessage());
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            fail("the process should have ended");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(activity.isFinishing());
+    }
+}
