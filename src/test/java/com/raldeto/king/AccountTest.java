@@ -31,21 +31,19 @@ import java.security.Permission;
 public class AccountTest extends GameTestCase {
     private final YAPlatform page = new YAPlatform();
 
-    private static JSONObject loginResult(MainActivity activity) throws Exception {
-        assertTrue(runUntilPageGets(activity, "loginResult"));
-        String url = AppHost.loadedUrl(activity);
-        return new JSONObject(url.substring(url.indexOf('(') + 1, url.length() - 1));
+    private static JSONObject loginResult() throws Exception {
+        return new JSONObject(waitForPage("loginResult"));
     }
 
     private static boolean pnLogged(String start) {
-        return ShadowLog.getLogsForTag("PnSDK").stream().anyMatch(log -> log.msg.startsWith(start));
+        return logged("PnSDK", start);
     }
 
     @Test
     public void loginGivesThePageTheTokenAreasAndDeviceId() throws Exception {
-        MainActivity activity = boot();
+        boot();
         page.login();
-        JSONObject token = loginResult(activity);
+        JSONObject token = loginResult();
         assertTrue(token.getBoolean("suc"));
         assertEquals(PnSDK.getAccountInfo().get("uid"), token.getString("openId"));
         assertEquals("king_tw", token.getString("subKey"));
@@ -61,7 +59,7 @@ public class AccountTest extends GameTestCase {
         XinDongSDK.getInstance().initSDK(activity);
         page.login();
         assertFalse(pnLogged("signIn"));
-        assertNotNull(loginResult(activity));
+        assertNotNull(loginResult());
     }
 
     @Test
@@ -71,14 +69,14 @@ public class AccountTest extends GameTestCase {
         page.login();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pnLogged("signIn"));
-        assertTrue(ShadowLog.getLogsForTag("KING_GAME").stream().anyMatch(log -> log.msg.startsWith("onResult: 0 ")));
+        assertTrue(logged("KING_GAME", "onResult: 0 "));
     }
 
     @Test
     public void logoutSignsOutAndTheSdkLogoutThatFollowsIsSwallowed() throws Exception {
-        MainActivity activity = boot();
+        boot();
         page.login();
-        loginResult(activity);
+        loginResult();
         ShadowLog.clear();
         page.logout();
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,22 +86,21 @@ public class AccountTest extends GameTestCase {
 
     @Test
     public void switchLoginLogsOutThroughTheProxyAndLogsInAgain() throws Exception {
-        MainActivity activity = boot();
+        boot();
         page.login();
-        loginResult(activity);
+        loginResult();
         ShadowLog.clear();
-        clearPage(activity);
         page.switchLogin();
         assertTrue(pnLogged("signOut"));
-        assertNotNull(loginResult(activity));
+        assertNotNull(loginResult());
         assertNotNull(PnSDK.getAccountInfo());
     }
 
     @Test
     public void aFailedSignInCheckLogsOut() throws Exception {
-        MainActivity activity = boot();
+        boot();
         page.login();
-        loginResult(activity);
+        loginResult();
         ShadowLog.clear();
         Method loginCheck = PoolProxyChannel.class.getDeclaredMethod("loginCheck", String.class, String.class);
         loginCheck.setAccessible(true);
@@ -113,13 +110,13 @@ public class AccountTest extends GameTestCase {
 
     @Test
     public void aChannelListedForSwitchAccountReportsForcedAccounts() throws Exception {
-        MainActivity activity = boot();
+        boot();
         page.login();
-        assertFalse(loginResult(activity).getBoolean("forceAccount"));
-        clearPage(activity);
+        assertFalse(loginResult().getBoolean("forceAccount"));
+        ShadowLog.clear();
         XinDongSDK.getInstance().setupWithParams("{\"channelKey\":\"King_TW\",\"extras\":\"{\\\"switchAccount\\\":[\\\"king_tw\\\"]}\"}");
         page.login();
-        assertTrue(loginResult(activity).getBoolean("forceAccount"));
+        assertTrue(loginResult().getBoolean("forceAccount"));
     }
 
     @Test
@@ -132,8 +129,8 @@ public class AccountTest extends GameTestCase {
         page.showCustomerCenter();
         page.showGoogleComment();
         for (String call : new String[]{"userCenter", "bugReport", "appReview"}) {
-            assertTrue(call, ShadowLog.getLogsForTag("PnSDK").stream().anyMatch(log -> log.msg.startsWith(call + " 7 Hero 1.0.0 {")
-                    && log.msg.contains("roleid=r1") && log.msg.contains("level=5")));
+            assertTrue(call, ShadowLog.getLogsForTag("PnSDK").stream().anyMatch(item -> item.msg.startsWith(call + " 7 Hero 1.0.0 {")
+                    && item.msg.contains("roleid=r1") && item.msg.contains("level=5")));
         }
     }
 

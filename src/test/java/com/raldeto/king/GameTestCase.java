@@ -2,12 +2,12 @@ package com.raldeto.king;
 
 import static org.junit.Assert.assertTrue;
 
-import android.webkit.WebView;
-
+import com.raldeto.util.CommonUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,13 +34,25 @@ public abstract class GameTestCase {
         return activity;
     }
 
-    static boolean runUntilPageGets(MainActivity activity, String function) {
-        return AppHost.runUntil(() -> AppHost.loadedUrl(activity).startsWith("javascript:game.JSBridge." + function + "("));
+    /** The argument of the page's last call to function since the log was cleared (callJS logs each), or null. */
+    static String pageArgument(String function) {
+        String prefix = "javascript:game.JSBridge." + function + "(";
+        String argument = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(CommonUtil.GAME_TAG)) {
+            if (item.msg.startsWith(prefix)) {
+                argument = item.msg.substring(prefix.length(), item.msg.length() - 1);
+            }
+        }
+        return argument;
     }
 
-    /** Forgets the page's last call, so that runUntilPageGets waits for a new one. */
-    static void clearPage(MainActivity activity) {
-        ((WebView) AppHost.view(activity, "ya_webview")).loadUrl("about:blank");
+    static String waitForPage(String function) {
+        assertTrue(function, AppHost.runUntil(() -> pageArgument(function) != null));
+        return pageArgument(function);
+    }
+
+    static boolean logged(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.startsWith(start));
     }
 
     static String read(MainActivity activity, String path) throws Exception {
