@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.raldeto.util.FileUtil;
@@ -15,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,11 +51,42 @@ public class BootTest {
     }
 
     @Test
-    public void bootWithTheServerDownShowsTheNetworkDialog() {
-        AppHost.launch();
+    public void withTheServerDownTheNetworkDialogShowsAndItsOkReloads() throws Exception {
+        MainActivity activity = AppHost.launch();
         assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        assertEquals("Network disconnected. Please check it and try again.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Network disconnected. Please check it and try again.", shadowOf(dialog).getMessage());
+
+        HttpServer server = GameServer.start();
+        try {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(AppHost.runUntil(() -> AppHost.gameLoaded(activity)));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theNetworkDialogIsNotStackedAndTheFourthFailedRetryEndsTheProcess() {
+        MainActivity activity = AppHost.launch();
+        assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.clearAllNetworks();
+        connectivity.setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        for (int retry = 1; retry <= 3; retry++) {
+            okOn(ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals(1 + retry, ShadowDialog.getShownDialogs().size());
+        }
+        GameTestCase.assertProcessExits(() -> okOn(ShadowAlertDialog.getLatestAlertDialog()));
+    }
+
+    private static void okOn(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.raldeto.king;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.raldeto.util.CommonUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -11,6 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Permission;
 
 /**
  * The stand-in game server for the whole class, and an app booted to the game.
@@ -53,6 +56,29 @@ public abstract class GameTestCase {
 
     static boolean logged(String tag, String start) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.startsWith(start));
+    }
+
+    /** Runs action, which must end the process; System.exit is stopped short of ending the test JVM. */
+    static void assertProcessExits(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            action.run();
+            fail("the process should have ended");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 
     static String read(MainActivity activity, String path) throws Exception {
