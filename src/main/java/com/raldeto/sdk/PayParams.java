@@ -22,10 +22,6 @@ public class PayParams {
         this.userId = userId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setPlayerId(String playerId) {
         this.playerId = playerId;
     }
@@ -100,10 +96,6 @@ public class PayParams {
 
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
-    }
-
-    public String getTimestamp() {
-        return timestamp;
     }
 
     public void setCustom(String custom) {

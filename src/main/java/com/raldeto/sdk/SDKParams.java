@@ -3,6 +3,8 @@ package com.raldeto.sdk;
 import android.content.Context;
 import android.util.Log;
 
+import com.raldeto.util.CommonUtil;
+
 import java.io.InputStreamReader;
 import java.util.Properties;
 
@@ -16,7 +18,7 @@ public class SDKParams {
         try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(assetFile), "UTF-8")) {
             properties.load(reader);
         } catch (Exception e) {
-            Log.e("KING_GAME", "SDKParams " + assetFile + ": " + e.getMessage());
+            Log.e(CommonUtil.GAME_TAG, "SDKParams " + assetFile + ": " + e.getMessage());
         }
     }
 }

@@ -8,14 +8,13 @@ import android.util.Log;
 
 import com.raldeto.sdk.platform.U8InitListener;
 import com.raldeto.sdk.verify.UToken;
+import com.raldeto.util.CommonUtil;
 
 /**
  * Holds the game activity, hands its lifecycle to the channel's activity callback, and passes the
  * channel's results on to the listener the platform registered.
  */
 public class U8SDK {
-    private static final String TAG = "KING_GAME";
-
     private static U8SDK instance = null;
 
     private FragmentActivity context;
@@ -61,7 +60,7 @@ public class U8SDK {
      * Codes: 0 no network, 1 init finished, 2 not inited, 4 token, 10 pay success, 11 pay failed.
      */
     public void onResult(int code, String msg) {
-        Log.i(TAG, "onResult: " + code + " " + msg);
+        Log.i(CommonUtil.GAME_TAG, "onResult: " + code + " " + msg);
         if (listener == null) {
             return;
         }

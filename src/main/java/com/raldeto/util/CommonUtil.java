@@ -77,10 +77,6 @@ public class CommonUtil {
         areaUrl = url;
     }
 
-    public static String getAreaUrl() {
-        return areaUrl;
-    }
-
     public static void setVersion(int ver) {
         version = ver;
     }
@@ -91,9 +87,5 @@ public class CommonUtil {
 
     public static void setNativeVersion(int ver) {
         nativeVersion = ver;
-    }
-
-    public static int getNativeVersion() {
-        return nativeVersion;
     }
 }

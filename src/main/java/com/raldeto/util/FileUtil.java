@@ -66,7 +66,7 @@ public class FileUtil {
         copyAsset(context, fileName, toDir + "/" + fileName);
     }
 
-    public static boolean copyAsset(Context context, String asset, String toFile) {
+    private static boolean copyAsset(Context context, String asset, String toFile) {
         try (InputStream is = context.getAssets().open(asset)) {
             return Utils.writeContent2File(toFile, readAll(is));
         } catch (IOException e) {
