@@ -3,14 +3,14 @@ package com.raldeto.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.common.ndk.aes.utils.Utils;
+import com.common.crypt.moudle.CryptCallBack;
+import com.common.crypt.moudle.CryptInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,26 +53,24 @@ public class FileUtil {
         }
     }
 
+    private static final CryptCallBack LOG_FAILURE = new CryptCallBack() {
+        @Override
+        public void callback(int state, Object mes) {
+            if (state == CryptCallBack.fail) {
+                Log.e(CommonUtil.GAME_TAG, "copy: " + mes);
+            }
+        }
+    };
+
     /**
      * Copies every file under the asset folder assetDir to the same place under toPath.
      */
     public static void copyAssets(Context context, String assetDir, String toPath) {
-        for (String asset : Utils.getAssetsFilesByPath(context, assetDir, new ArrayList<String>())) {
-            copyAsset(context, asset, toPath + asset.substring(assetDir.length()));
-        }
+        CryptInterface.copyAssetsFilesFromDir(assetDir, toPath, LOG_FAILURE);
     }
 
     public static void copyAssetsConf(Context context, String fileName, String toDir) {
-        copyAsset(context, fileName, toDir + "/" + fileName);
-    }
-
-    private static boolean copyAsset(Context context, String asset, String toFile) {
-        try (InputStream is = context.getAssets().open(asset)) {
-            return Utils.writeContent2File(toFile, readAll(is));
-        } catch (IOException e) {
-            Log.e(CommonUtil.GAME_TAG, "copyAsset " + asset + ": " + e.getMessage());
-            return false;
-        }
+        CryptInterface.copyAssetsFile(fileName, toDir + "/" + fileName, LOG_FAILURE);
     }
 
     public static byte[] readAll(InputStream is) throws IOException {
