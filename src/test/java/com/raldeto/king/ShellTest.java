@@ -100,7 +100,8 @@ public class ShellTest extends GameTestCase {
     public void hasShareViewAnswersThePage() {
         boot();
         page.hasShareView();
-        assertEquals("null", waitForPage("checkShareViewResult"));
+        assertEquals("[\"facebook_capture\",\"facebook_link\",\"instagram_capture\"]",
+                waitForPage("checkShareViewResult"));
     }
 
     @Test

@@ -204,6 +204,9 @@ public class PoolSdkHelper {
      */
     @SuppressWarnings("rawtypes")
     public static String callFunc(String name, Map params) {
+        if ("hasShareView".equals(name)) {
+            return hasShareView();
+        }
         try {
             Object result = PoolProxyChannel.class.getMethod(name, Map.class).invoke(proxy(), params);
             return result instanceof String ? (String) result : null;
@@ -213,6 +216,22 @@ public class PoolSdkHelper {
             PoolSdkLog.logError("callFunc " + name + ": " + e.getCause());
         }
         return null;
+    }
+
+    /**
+     * The share_type names that the proxy's showShareView takes, each while its has...Share answers
+     * true, as a JSON array.
+     */
+    private static String hasShareView() {
+        JSONArray types = new JSONArray();
+        String[][] shares = {{"facebook_capture", "hasFacebookCaptureShare"},
+                {"facebook_link", "hasFacebookLinkShare"}, {"instagram_capture", "hasInstagramCaptureShare"}};
+        for (String[] share : shares) {
+            if (hasFunction(share[1])) {
+                types.put(share[0]);
+            }
+        }
+        return types.toString();
     }
 
     public static boolean hasAreaList() {
