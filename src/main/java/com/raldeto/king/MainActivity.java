@@ -155,7 +155,8 @@ public class MainActivity extends FragmentActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowContentAccess(true);
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.setBackgroundColor(Color.GRAY);
         
         //添加js调用平台接口
@@ -194,6 +195,10 @@ public class MainActivity extends FragmentActivity {
                     Log.i(CommonUtil.GAME_TAG, "webView gameUrl: " + gameUrl);
                     webView.loadUrl(gameUrl);
                     writeLangContent(curLang);
+                } else if (msg.what == 1 && currentLoadingState == LoadingState.UNZIP) {
+                    // decode progress, while the extracting tip is still the one shown
+                    refreshLoadingState(LoadingState.UNZIP);
+                    tvTips.append(" " + msg.obj + "%");
                 }
             }
         };
@@ -911,10 +916,10 @@ public class MainActivity extends FragmentActivity {
     private Map<String, String> loadParamCfg(String file_name) {
         Log.i(CommonUtil.GAME_TAG, "loadParamCfg:" + file_name);
         Map<String, String> paramMap = new HashMap<>();
-        try {
+        try (InputStreamReader reader = new InputStreamReader(getAssets().open(file_name),"UTF-8")) {
             Properties properties = new Properties();
             // 从assets读取Properties配置文件
-            properties.load(new InputStreamReader(getAssets().open(file_name),"UTF-8"));
+            properties.load(reader);
             Iterator iterator = properties.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<Object, Object> entry = (Map.Entry<Object, Object>) iterator.next();
@@ -1100,6 +1105,7 @@ public class MainActivity extends FragmentActivity {
     public void onDestroy() {
     	Log.i(CommonUtil.GAME_TAG, "onDestroy...");
     	U8SDK.getInstance().onDestroy();
+        unRegReceiver();
         super.onDestroy();
     }
     

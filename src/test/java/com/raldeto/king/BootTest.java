@@ -1,6 +1,7 @@
 package com.raldeto.king;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.raldeto.util.FileUtil;
@@ -39,6 +42,10 @@ public class BootTest {
             assertEquals("file://" + res + "/index.html?v=1&dv=" + Build.MODEL, AppHost.loadedUrl(activity));
             assertEquals("1", FileUtil.readFile(activity, "gk_version.conf").get("PackageVer"));
             assertEquals("king_tw", YAPlatform.getChannelKey());
+            // the page's scripts, beside the bridge, reach no other local file and no other origin
+            WebSettings settings = ((WebView) AppHost.view(activity, "ya_webview")).getSettings();
+            assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+            assertFalse(settings.getAllowFileAccessFromFileURLs());
 
             File mainJs = new File(res, "js/main.js");
             Files.write(mainJs.toPath(), "kept".getBytes());
