@@ -60,7 +60,7 @@ public class XinDongSDK {
 	private FragmentActivity context;
 
 	private boolean loginAfterInit = false;
-	private boolean allowLoginCallback = true;
+	private volatile boolean allowLoginCallback = true;
 	private boolean allowLogoutCallback = true;
 	private boolean allowJingQiDelay = true;
 	private boolean bSdkInited = false;
@@ -395,7 +395,7 @@ public class XinDongSDK {
         return ret;
     }
     
-	private Timer checkTimer;
+	private volatile Timer checkTimer;
 	
 	
 	{
@@ -492,7 +492,7 @@ public class XinDongSDK {
 		
 		// Polls every CHECK_INTERVAL (500 ms). The held login is released once allowLoginCallback
 		// is true again or CHECK_TIMEOUT (20 000 ms) has passed, so that is at most about 40
-		// ticks. loginSucc then runs on the Timer thread, not the main thread.
+		// ticks. loginSucc then runs on the main thread.
 		checkTimer.scheduleAtFixedRate(new TimerTask() {
 			
 			@Override
@@ -504,7 +504,12 @@ public class XinDongSDK {
 
 				if (allowLoginCallback || diff >= CHECK_TIMEOUT) {
 					
-					loginSucc(info);
+					U8SDK.getInstance().runOnMainThread(new Runnable() {
+						@Override
+						public void run() {
+							loginSucc(info);
+						}
+					});
 					// The timer is cancelled and cleared from inside its own task. This makes the
 					// task fire loginSucc only once, and a null checkTimer lets the next login()
 					// call start a fresh login.
@@ -566,7 +571,7 @@ public class XinDongSDK {
 							long startTime = System.currentTimeMillis();
 							U8SDK.getInstance().onForceRelogin();
 							delayCallback(startTime, info);
-						} else if (!currSdkName.equals("") && isChannel(CN_JINGQI)) {
+						} else if (!"".equals(currSdkName) && isChannel(CN_JINGQI)) {
 							// allowJingQiDelay is false only after logout() until the next login
 							// result or failure. After an explicit logout, the jingqi login is
 							// delivered at once instead of being delayed.
@@ -590,10 +595,13 @@ public class XinDongSDK {
 
 						allowLogoutCallback = true;
 						allowJingQiDelay = true;
+						// the page gets a loginResult whose suc is false, with the reason as its extension
+						U8SDK.getInstance().onAuthResult(new UToken(false, false, false, "", "", "", "", "", errorMsg, false, false));
 					}
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				U8SDK.getInstance().onAuthResult(new UToken(false, false, false, "", "", "", "", "", e.toString(), false, false));
 			}
 		}
 	}

@@ -15,6 +15,9 @@ import android.os.Looper;
 import com.pn.sdk.PnSDK;
 import com.raldeto.sdk.XinDongSDK;
 import com.sybevio.app.sdk.PoolProxyChannel;
+import com.sybevio.app.sdk.framework.PoolLoginListener;
+import com.sybevio.app.sdk.framework.PoolProxy;
+import com.sybevio.app.sdk.framework.PoolSdkConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends GameTestCase {
@@ -49,6 +54,36 @@ public class AccountTest extends GameTestCase {
         assertEquals(YAPlatform.getAreaMsg(), token.getJSONObject("params").getString("areaList"));
         assertTrue(token.getJSONObject("params").getBoolean("isShowCustomerCenter"));
         assertEquals(YAPlatform.getDeviceId(), token.getString("extraData"));
+    }
+
+    @Test
+    public void aFailedSignInGivesThePageAFailedLoginResult() throws Exception {
+        boot();
+        page.login();
+        Field loginListener = PoolProxy.class.getDeclaredField("loginListener");
+        loginListener.setAccessible(true);
+        ((PoolLoginListener) loginListener.get(PoolProxyChannel.getInstance())).onLoginFailed("sign-in cancelled");
+        JSONObject token = new JSONObject(pageArgument("loginResult"));
+        assertFalse(token.getBoolean("suc"));
+        assertEquals("sign-in cancelled", token.getString("extension"));
+    }
+
+    @Test
+    public void withoutAChannelNameConfiguredASecondLoginIsDelivered() throws Exception {
+        boot();
+        Field config = PoolSdkConfig.class.getDeclaredField("config");
+        config.setAccessible(true);
+        Properties channel = (Properties) config.get(null);
+        Object name = channel.remove("sdksimplename");
+        try {
+            page.login();
+            loginResult();
+            ShadowLog.clear();
+            page.login();
+            assertTrue(loginResult().getBoolean("suc"));
+        } finally {
+            channel.put("sdksimplename", name);
+        }
     }
 
     @Test
