@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.common.ndk.aes.NativeAes;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -277,12 +278,14 @@ public class Utils {
         InputStream fis = null;
         try {
             fis = assets.open(fileName);
-            int length = fis.available();
-            // Same sizing as above: the length is whatever available() reported when the stream
-            // was opened.
-            byte[] book = new byte[length];
-            fis.read(book);
-            return book;
+            // read to the end: available() and a single read may give less than the whole asset
+            ByteArrayOutputStream book = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            int length;
+            while ((length = fis.read(buf)) != -1) {
+                book.write(buf, 0, length);
+            }
+            return book.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
             CommonLog.logError("getAssetsFileByteioException: " + e.getMessage());
@@ -473,13 +476,14 @@ public class Utils {
             return flag;
         }
 
+        ZipFile zfFile = null;
         try {
             // Entries go into the zip's own directory, so path needs a parent component. A bare
             // file name has no parent here.
             File parentFile = zipFile.getParentFile();//解压到同级目录
             String unzipPath = parentFile.getAbsolutePath();//解压到同级目录
             String parentCanonicalPath = parentFile.getCanonicalPath();
-            ZipFile zfFile = new ZipFile(zipFile);
+            zfFile = new ZipFile(zipFile);
             Enumeration zList = zfFile.entries();
             ZipEntry ze = null;
             byte[] buf = new byte[1024];
@@ -487,8 +491,13 @@ public class Utils {
                 ze = (ZipEntry) zList.nextElement();
                 String filePath = ze.getName();
                 if (ze.isDirectory()) {
-
-                    zipFile.mkdirs();
+                    File dir = new File(unzipPath, filePath);
+                    // directory entries, too, must stay inside the target directory
+                    if (!dir.getCanonicalPath().startsWith(parentCanonicalPath + File.separator)) {
+                        CommonLog.logError("check security error");
+                        return false;
+                    }
+                    dir.mkdirs();
                 } else {
                     // Canonical paths resolve "..", so an entry named "../x" lands outside the
                     // target and is rejected. The trailing separator keeps a sibling that shares
@@ -507,16 +516,13 @@ public class Utils {
                         pf.mkdirs();
                     }
                     f.createNewFile();
-                    FileOutputStream os = new FileOutputStream(f);
                     int readLen = 0;
 
-                    InputStream is = zfFile.getInputStream(ze);
-
-                    while ((readLen = is.read(buf)) != -1) {
-                        os.write(buf, 0, readLen);
+                    try (FileOutputStream os = new FileOutputStream(f); InputStream is = zfFile.getInputStream(ze)) {
+                        while ((readLen = is.read(buf)) != -1) {
+                            os.write(buf, 0, readLen);
+                        }
                     }
-                    os.close();
-                    is.close();
                 }
 
             }
@@ -525,6 +531,14 @@ public class Utils {
         } catch (IOException e) {
             e.printStackTrace();
             CommonLog.logError("upZip error:" + e.getMessage());
+        } finally {
+            if (zfFile != null) {
+                try {
+                    zfFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return flag;
 
@@ -643,7 +657,7 @@ public class Utils {
 
     /**
      * A null context or any IOException gives null. Otherwise the result is always contentLength
-     * bytes, and any positions the single read does not fill stay 0.
+     * bytes, read until full or the end of the asset; positions past the end stay 0.
      */
     public static byte[] getAssetFileContent(Context context, String assetsPath, int startPoint, int contentLength) {
         if (context == null) {
@@ -656,7 +670,10 @@ public class Utils {
             // The return value of skip is not checked.
             is.skip(startPoint);
             byte[] res = new byte[contentLength];
-            is.read(res);
+            int read = 0, count;
+            while (read < contentLength && (count = is.read(res, read, contentLength - read)) != -1) {
+                read += count;
+            }
             return res;
         } catch (IOException e) {
             e.printStackTrace();
