@@ -22,36 +22,36 @@ public class CryptInterface {
 
     /**
      * 解密
-     * @param result 密文
+     * @param data 密文
      * @param callback 解密结果回调
      */
-    public static void decode(byte[] result, final CryptCallBack callback) {
-        FunctionHandler.getInstance().decode(result, callback);
+    public static void decode(byte[] data, final CryptCallBack callback) {
+        FunctionHandler.getInstance().decode(data, callback);
     }
 
     /**
      * 解密 assets 文件
-     * @param result assets 文件路径
+     * @param assetFile assets 文件路径
      * @param callback 解密结果回调
      */
-    public static void decodeAssetsFile(String result,final CryptCallBack callback){
-        FunctionHandler.getInstance().decodeAssetsFile(result, callback);
+    public static void decodeAssetsFile(String assetFile,final CryptCallBack callback){
+        FunctionHandler.getInstance().decodeAssetsFile(assetFile, callback);
     }
 
-    public static void decodeFileByPath(String result,final CryptCallBack callback){
-        FunctionHandler.getInstance().decodeFileByPath(result, callback);
+    public static void decodeFileByPath(String path,final CryptCallBack callback){
+        FunctionHandler.getInstance().decodeFileByPath(path, callback);
     }
 
-    public static void encode(byte[] result,final CryptCallBack callback){
-        FunctionHandler.getInstance().encode(result, callback);
+    public static void encode(byte[] data,final CryptCallBack callback){
+        FunctionHandler.getInstance().encode(data, callback);
     }
 
-    public static void encodeAssetsFile(String result,final CryptCallBack callback) {
-        FunctionHandler.getInstance().encodeAssetsFile(result, callback);
+    public static void encodeAssetsFile(String assetFile,final CryptCallBack callback) {
+        FunctionHandler.getInstance().encodeAssetsFile(assetFile, callback);
     }
 
-    public static void encodeFileByPath(String result,final CryptCallBack callback){
-        FunctionHandler.getInstance().encodeFileByPath(result, callback);
+    public static void encodeFileByPath(String path,final CryptCallBack callback){
+        FunctionHandler.getInstance().encodeFileByPath(path, callback);
     }
 
     //----------------------------NDK 直接传入数组或者固定路径文件加解密结束------------------------
@@ -74,38 +74,38 @@ public class CryptInterface {
         FunctionHandler.getInstance().copyAssetsFile(assetFile, toPath, callback);
     }
 //-------------------------沙盒内部文件处理--------------------------
-    public static void decodeSdFile(String assetFile, String toPath, CryptCallBack callback){
-        FunctionHandler.getInstance().decodeSdFile(assetFile, toPath, callback);
+    public static void decodeSdFile(String path, String toPath, CryptCallBack callback){
+        FunctionHandler.getInstance().decodeSdFile(path, toPath, callback);
     }
 
     public void encodeAssetsFile(String assetFile, String toPath, CryptCallBack callback) {
         FunctionHandler.getInstance().encodeAssetsFile(assetFile, toPath, callback);
     }
 
-    public  void encodeSdFile(String assetFile, String toPath, CryptCallBack callback){
-        FunctionHandler.getInstance().encodeSdFile(assetFile, toPath, callback);
+    public  void encodeSdFile(String path, String toPath, CryptCallBack callback){
+        FunctionHandler.getInstance().encodeSdFile(path, toPath, callback);
     }
 
-    public static void decodeSdFilesFromDir(String assetFile, String toPath, CryptCallBack callback){
-        FunctionHandler.getInstance().decodeSdFilesFromDir(assetFile, toPath, callback);
+    public static void decodeSdFilesFromDir(String dir, String toPath, CryptCallBack callback){
+        FunctionHandler.getInstance().decodeSdFilesFromDir(dir, toPath, callback);
     }
 
-    public static void encodeSdFilesFromDir(String assetFile, String toPath, CryptCallBack callback) {
-        FunctionHandler.getInstance().encodeSdFilesFromDir(assetFile, toPath, callback);
+    public static void encodeSdFilesFromDir(String dir, String toPath, CryptCallBack callback) {
+        FunctionHandler.getInstance().encodeSdFilesFromDir(dir, toPath, callback);
     }
 
     //-------------------------沙盒内部文件处理结束--------------------------
 
-    public static void decodeAssetsFilesFromDir(String assetFile, String toPath, CryptCallBack callback){
-        FunctionHandler.getInstance().decodeAssetsFilesFromDir(assetFile, toPath, callback);
+    public static void decodeAssetsFilesFromDir(String assetDir, String toPath, CryptCallBack callback){
+        FunctionHandler.getInstance().decodeAssetsFilesFromDir(assetDir, toPath, callback);
     }
 
-    public static void copyAssetsFilesFromDir(String assetFile, String toPath, CryptCallBack callback) {
-        FunctionHandler.getInstance().copyAssetsFilesFromDir(assetFile, toPath, callback);
+    public static void copyAssetsFilesFromDir(String assetDir, String toPath, CryptCallBack callback) {
+        FunctionHandler.getInstance().copyAssetsFilesFromDir(assetDir, toPath, callback);
     }
 
-    public static void encodeAssetsFilesFromDir(String assetFile, String toPath, CryptCallBack callback) {
-        FunctionHandler.getInstance().encodeAssetsFilesFromDir(assetFile, toPath, callback);
+    public static void encodeAssetsFilesFromDir(String assetDir, String toPath, CryptCallBack callback) {
+        FunctionHandler.getInstance().encodeAssetsFilesFromDir(assetDir, toPath, callback);
     }
 
     /**

@@ -28,7 +28,7 @@ public class Utils {
      * Builds a new list at each level and merges child results into it. An IOException returns
      * whatever was collected before it.
      */
-    public static List<String> getAssetsFilesByPath2(Context context, String path) {
+    public static List<String> getAssetsFilesByPath(Context context, String path) {
         List<String> files = new ArrayList<>();
         AssetManager assets = context.getAssets();
         try {
@@ -38,11 +38,11 @@ public class Utils {
             if (list == null || list.length <= 0) {
                 return files;
             }
-            for (String fileOrDircetory : list) {
-                String fileOrDirectoryPath = path + "/" + fileOrDircetory;
-                String[] list1 = assets.list(fileOrDirectoryPath);
-                if(list1 != null && list1.length > 0){
-                    files.addAll(getAssetsFilesByPath2(context,fileOrDirectoryPath));
+            for (String fileOrDirectory : list) {
+                String fileOrDirectoryPath = path + "/" + fileOrDirectory;
+                String[] children = assets.list(fileOrDirectoryPath);
+                if(children != null && children.length > 0){
+                    files.addAll(getAssetsFilesByPath(context,fileOrDirectoryPath));
                 }else {
                     files.add(fileOrDirectoryPath);
                 }
@@ -67,13 +67,13 @@ public class Utils {
             if (list == null || list.length <= 0) {
                 return files;
             }
-            for (String fileOrDircetory : list) {
-                String fileOrDirectoryPath = path + "/" + fileOrDircetory;
+            for (String fileOrDirectory : list) {
+                String fileOrDirectoryPath = path + "/" + fileOrDirectory;
                 // A path counts as a directory only when listing it returns entries. Empty
                 // directories and files both list as empty, so an empty directory is added as if
                 // it were a file.
-                String[] list1 = assets.list(fileOrDirectoryPath);
-                if (list1 != null && list1.length > 0) {
+                String[] children = assets.list(fileOrDirectoryPath);
+                if (children != null && children.length > 0) {
                     getAssetsFilesByPath(context, fileOrDirectoryPath, files);
                 } else {
                     files.add(fileOrDirectoryPath);
@@ -95,8 +95,8 @@ public class Utils {
             if (list == null || list.length <= 0) {
                 return files;
             }
-            for (String fileOrDircetory : list) {
-                String fileOrDirectoryPath = path + "/" + fileOrDircetory;
+            for (String fileOrDirectory : list) {
+                String fileOrDirectoryPath = path + "/" + fileOrDirectory;
                 // An entry counts as a file when the full joined path contains a "." anywhere, not
                 // only in the last name. Under "a.b", every child counts as a file. Unlike the
                 // listing check, this needs no extra assets.list call per entry.
@@ -127,8 +127,8 @@ public class Utils {
             if (list == null || list.length <= 0) {
                 return;
             }
-            for (String fileOrDircetory : list) {
-                String fileOrDirectoryPath = path + "/" + fileOrDircetory;
+            for (String fileOrDirectory : list) {
+                String fileOrDirectoryPath = path + "/" + fileOrDirectory;
                 // The same "." rule applies here: names without a dot are taken as directories and
                 // recursed into.
                 if (!fileOrDirectoryPath.contains(".")) {
@@ -255,9 +255,9 @@ public class Utils {
             CommonLog.logDebug("getAssetsFileFdByte: " + length);
             // The array size comes from available(), and a single read fills it. The count read
             // returns is not checked, so the result is always available() bytes long.
-            byte[] book = new byte[length];
-            fis.read(book);
-            return book;
+            byte[] bytes = new byte[length];
+            fis.read(bytes);
+            return bytes;
         } catch (IOException e) {
             e.printStackTrace();
             CommonLog.logError("getAssetsFileFdByte ioException: " + e.getMessage());
@@ -279,13 +279,13 @@ public class Utils {
         try {
             fis = assets.open(fileName);
             // read to the end: available() and a single read may give less than the whole asset
-            ByteArrayOutputStream book = new ByteArrayOutputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int length;
             while ((length = fis.read(buf)) != -1) {
-                book.write(buf, 0, length);
+                bytes.write(buf, 0, length);
             }
-            return book.toByteArray();
+            return bytes.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
             CommonLog.logError("getAssetsFileByteioException: " + e.getMessage());
@@ -313,9 +313,9 @@ public class Utils {
             CommonLog.logDebug("getSdFileContent: " + length);
             // The length again comes from available(), and a missing or unreadable file returns
             // null.
-            byte[] book = new byte[length];
-            fis.read(book);
-            return book;
+            byte[] bytes = new byte[length];
+            fis.read(bytes);
+            return bytes;
         } catch (IOException e) {
             e.printStackTrace();
             CommonLog.logError("getSdFileContent ioException: " + e.getMessage());
@@ -484,11 +484,11 @@ public class Utils {
             String unzipPath = parentFile.getAbsolutePath();//解压到同级目录
             String parentCanonicalPath = parentFile.getCanonicalPath();
             zfFile = new ZipFile(zipFile);
-            Enumeration zList = zfFile.entries();
+            Enumeration<? extends ZipEntry> zList = zfFile.entries();
             ZipEntry ze = null;
             byte[] buf = new byte[1024];
             while (zList.hasMoreElements()) {
-                ze = (ZipEntry) zList.nextElement();
+                ze = zList.nextElement();
                 String filePath = ze.getName();
                 if (ze.isDirectory()) {
                     File dir = new File(unzipPath, filePath);
@@ -504,9 +504,9 @@ public class Utils {
                     // the prefix, such as "/data/app2" against "/data/app", from passing. A
                     // rejected entry ends the whole extraction with false, and files already
                     // written stay on disk.
-                    String entryCannonicalPath = new File(unzipPath, filePath).getCanonicalPath();
+                    String entryCanonicalPath = new File(unzipPath, filePath).getCanonicalPath();
                     // entries must stay inside the target directory
-                    if (entryCannonicalPath != null && !entryCannonicalPath.startsWith(parentCanonicalPath + File.separator)) {
+                    if (entryCanonicalPath != null && !entryCanonicalPath.startsWith(parentCanonicalPath + File.separator)) {
                         CommonLog.logError("check security error");
                         return false;
                     }
@@ -571,8 +571,7 @@ public class Utils {
         AssetManager assets = context.getAssets();
         try {
             is = assets.open(filePath);
-            int length = is.available();
-            return length;
+            return is.available();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
