@@ -316,13 +316,13 @@ public class MainActivity extends FragmentActivity {
         final long currentTime = System.currentTimeMillis();
         CryptCallBack cryptCallBack = new CryptCallBack() {
             @Override
-            public void callback(int i, Object o) {
+            public void callback(int state, Object mes) {
             }
         };
          //解密完成
          final CryptCallBack gameFinishCallBack = new CryptCallBack() {
             @Override
-            public void callback(int i, Object o) {
+            public void callback(int state, Object mes) {
                 long decodeTime = System.currentTimeMillis() - currentTime;
                 Log.i(CommonUtil.GAME_TAG, "decodeTime:" + decodeTime);
 
@@ -345,11 +345,11 @@ public class MainActivity extends FragmentActivity {
             }
 
             @Override
-            public void progress(int i) {
-                Log.i(CommonUtil.GAME_TAG, "decode progress:" + i);
+            public void progress(int progress) {
+                Log.i(CommonUtil.GAME_TAG, "decode progress:" + progress);
                 Message message = handler.obtainMessage();
                 message.what = 1;
-                message.obj = i;
+                message.obj = progress;
                 handler.sendMessage(message);
             }
         };
@@ -380,14 +380,14 @@ public class MainActivity extends FragmentActivity {
         return isAssetsFileExist("encrypt");
     }
 
-    private boolean isAssetsFileExist(String fineName) {
+    private boolean isAssetsFileExist(String fileName) {
         boolean isExist = false;
 
         AssetManager assetManager = getAssets();
         try {
             String[] filesFromAssets = assetManager.list("");
             for (int i=0; i < filesFromAssets.length; i++) {
-                if (filesFromAssets[i].equals(fineName)) {
+                if (filesFromAssets[i].equals(fileName)) {
                     isExist = true;
                     break;
                 }
@@ -694,11 +694,7 @@ public class MainActivity extends FragmentActivity {
                 continue;
             }
 
-            if (isShow) {
-                downloadMap.put(fileDownloadPath, fileOutputPath+"####"+startNo);//must
-            } else {
-                downloadMap.put(fileDownloadPath, fileOutputPath+"####"+startNo);
-            }
+            downloadMap.put(fileDownloadPath, fileOutputPath+"####"+startNo);
         }
 
         downloadFileCount = downloadMap.size();
@@ -753,8 +749,8 @@ public class MainActivity extends FragmentActivity {
 
                 int progress = (int)((float)downloadCount / downloadFileCount * 100);
                 Log.i(CommonUtil.GAME_TAG, "progress: " + progress);
-                String progressPencent = progress + "%";
-                tvProgress.setText(progressPencent);
+                String progressPercent = progress + "%";
+                tvProgress.setText(progressPercent);
             }
         });
     }
@@ -804,9 +800,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     public String getDownloadContent() {
-        String content = downloadContentBuf.toString();
-
-        return content;
+        return downloadContentBuf.toString();
     }
 
     public void callJS(final String action) {
@@ -920,9 +914,9 @@ public class MainActivity extends FragmentActivity {
             Properties properties = new Properties();
             // 从assets读取Properties配置文件
             properties.load(reader);
-            Iterator iterator = properties.entrySet().iterator();
+            Iterator<Map.Entry<Object, Object>> iterator = properties.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<Object, Object> entry = (Map.Entry<Object, Object>) iterator.next();
+                Map.Entry<Object, Object> entry = iterator.next();
                 String key = entry.getKey().toString().trim();
                 String value = entry.getValue().toString().trim();
                 if (!paramMap.containsKey(key)) {
@@ -1025,7 +1019,7 @@ public class MainActivity extends FragmentActivity {
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            uiFlags |= 0x00001000; // View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+            uiFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             uiFlags |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
@@ -1044,7 +1038,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             callJS("exitGame");
 
             return false;
