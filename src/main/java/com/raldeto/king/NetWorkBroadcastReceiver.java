@@ -72,17 +72,17 @@ public class NetWorkBroadcastReceiver extends BroadcastReceiver {
 						}
 					}
 				});
-		AlertDialog create = dialog.create();
-		create.show();
+		AlertDialog alertDialog = dialog.create();
+		alertDialog.show();
 	}
 
 	public boolean isNetworkAvailable(Context context) {
 		boolean flag = false;
-		ConnectivityManager cwjManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getApplicationContext().getSystemService(
 						Context.CONNECTIVITY_SERVICE);
-		if (cwjManager != null) {
-			NetworkInfo info = cwjManager
+		if (connectivityManager != null) {
+			NetworkInfo info = connectivityManager
 					.getActiveNetworkInfo();
 			if (info != null && info.isAvailable()) {
 				flag = true;

@@ -153,8 +153,7 @@ public class YAPlatform {
     }
 
     public static String getChannelUrl() {
-        String url = U8Platform.getInstance().callFunc("getGameAreaUrl", null);
-        return url;
+        return U8Platform.getInstance().callFunc("getGameAreaUrl", null);
     }
 
     public static String getAreaMsg() {
@@ -167,8 +166,7 @@ public class YAPlatform {
 
     @JavascriptInterface
     public static String getDeviceId() {
-        String deviceId = GUtils.getDeviceID(context);
-        return deviceId;
+        return GUtils.getDeviceID(context);
     }
 
     public static String getIMEI() {
@@ -326,9 +324,8 @@ public class YAPlatform {
                     args = jsonData.getString("args");
                 }
             }
-            Map<String, Object> map = new HashMap<String, Object>();
             // Gson with a raw Map type gives untyped values, and JSON numbers arrive as Double.
-            map = gson.fromJson(args, map.getClass());
+            Map<String, Object> map = gson.fromJson(args, HashMap.class);
             U8Platform.getInstance().callFunc(funcName, map);
         } catch (Exception e) {
             Log.i(CommonUtil.GAME_TAG, e.getMessage());
@@ -433,7 +430,7 @@ public class YAPlatform {
 
     @JavascriptInterface
     public static void saveLang(String lang) {
-        Log.i(CommonUtil.GAME_TAG, "YAPlaform saveLang:" + lang);
+        Log.i(CommonUtil.GAME_TAG, "YAPlatform saveLang:" + lang);
         context.saveLang(lang);
     }
 
@@ -441,13 +438,13 @@ public class YAPlatform {
     public static void setMatchArea(String areaKey) {
         // Removes every double quote, so a JSON-quoted key like "\"eu\"" becomes eu.
         areaKey=areaKey.replaceAll("\"","");
-        Log.i(CommonUtil.GAME_TAG, "YAPlaform setMatchArea:" + areaKey);
+        Log.i(CommonUtil.GAME_TAG, "YAPlatform setMatchArea:" + areaKey);
         U8Platform.getInstance().setMatchArea(areaKey);
     }
 
     public static String getLang() {
         String lang = context.getLang();
-        Log.i(CommonUtil.GAME_TAG, "YAPlaform getLang:" + lang);
+        Log.i(CommonUtil.GAME_TAG, "YAPlatform getLang:" + lang);
         return lang;
     }
 
