@@ -329,13 +329,13 @@ public class XinDongSDK {
 	public void setupWithParams(String paramStr) {
 		try {
 			JSONObject json = new JSONObject(paramStr);
-			JSONObject jsonExtro = new JSONObject(json.getString("extras"));
+			JSONObject jsonExtras = new JSONObject(json.getString("extras"));
 			String channel = json.getString("channelKey");
 			// Set before "extras" is parsed, so it keeps the new key even if parsing fails
 			// afterwards.
 			mChannelKey = channel;
 			
-			JSONArray switchAccount = jsonExtro.getJSONArray("switchAccount");
+			JSONArray switchAccount = jsonExtras.getJSONArray("switchAccount");
 			
 			for(int i=0;i<switchAccount.length();++i){
 				String accountChannel = switchAccount.getString(i);
@@ -707,7 +707,7 @@ public class XinDongSDK {
 		return payInfo;
 	}
 
-	private int getRedIdByName(String name, String type)
+	private int getResIdByName(String name, String type)
 	{
 		// Resources.getIdentifier returns 0 when no resource has this name and type.
 		return context.getResources().getIdentifier(name, type,

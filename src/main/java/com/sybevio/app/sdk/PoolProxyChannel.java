@@ -199,9 +199,9 @@ public class PoolProxyChannel extends PoolProxy {
                     return;
                 }
                 JSONObject data = new JSONObject();
-                Iterator iterator = productDetailsList.iterator();
+                Iterator<ProductDetails> iterator = productDetailsList.iterator();
                 while (iterator.hasNext()) {
-                    ProductDetails productDetails=(ProductDetails) iterator.next();
+                    ProductDetails productDetails = iterator.next();
                     JSONObject jsonObject = new JSONObject();
                     try {
                         long priceMicros = productDetails.getPriceAmountMicros();
@@ -471,7 +471,7 @@ public class PoolProxyChannel extends PoolProxy {
         switch (type) {
             case "af_day_online_minute":
 //游戏时长达到，af_day_online_minute_value 分钟时 stdhour1（value=60） stdlevel（value=120）
-                int online = Integer.parseInt(((String) trackValue.get("af_day_online_minute_value")));
+                int online = Integer.parseInt((String) trackValue.get("af_day_online_minute_value"));
 
                 if (online == 60) {
                     PnSDK.evtTrack((Activity) context, "stdhour1");
