@@ -93,6 +93,7 @@ public class AccountTest extends GameTestCase {
         page.login();
         assertFalse(pnLogged("signIn"));
         assertNotNull(loginResult());
+        awaitGameLoads(2);
     }
 
     @Test

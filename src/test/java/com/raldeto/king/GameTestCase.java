@@ -37,6 +37,15 @@ public abstract class GameTestCase {
         return activity;
     }
 
+    /**
+     * Waits until the game has been loaded count times since the log was cleared. A test that
+     * starts the SDK again waits so, as that load runs on other threads into the next test else.
+     */
+    static void awaitGameLoads(int count) {
+        assertTrue(AppHost.runUntil(() -> ShadowLog.getLogsForTag(CommonUtil.GAME_TAG).stream()
+                .filter(item -> item.msg.startsWith("webView gameUrl")).count() == count));
+    }
+
     /** The argument of the page's last call to function since the log was cleared (callJS logs each), or null. */
     static String pageArgument(String function) {
         String prefix = "javascript:game.JSBridge." + function + "(";

@@ -75,6 +75,7 @@ public class PaymentTest extends GameTestCase {
         page.pay(ORDER);
         assertTrue(logged("KING_GAME", "onResult: 0 "));
         assertFalse(logged("PnSDK", "payWithProductID"));
+        awaitGameLoads(2);
     }
 
     @Test
