@@ -39,7 +39,7 @@ public abstract class GameTestCase {
 
     /**
      * Waits until the game has been loaded count times since the log was cleared. A test that
-     * starts the SDK again waits so, as that load runs on other threads into the next test else.
+     * starts the SDK again calls this, so that the load it begins on other threads ends in that test.
      */
     static void awaitGameLoads(int count) {
         assertTrue(AppHost.runUntil(() -> ShadowLog.getLogsForTag(CommonUtil.GAME_TAG).stream()
